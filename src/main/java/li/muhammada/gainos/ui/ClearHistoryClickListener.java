@@ -18,7 +18,7 @@ class ClearHistoryClickListener implements Preference.OnPreferenceClickListener 
     @Override
     public boolean onPreferenceClick(Preference preference) {
         // Done immediately with no confirmation.
-        WallpaperStore.INSTANCE.clear();
+        WallpaperStore.instance.clear();
         AnalyticsTracker.logEvent("Settings", "Tap", "ClearHistory");
         // Closing the screen returns the user to the previous screen.
         screen.finish();

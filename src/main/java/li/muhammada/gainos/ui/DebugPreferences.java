@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 
-import li.muhammada.android.billing.util.BillingHelper;
+import li.muhammada.billing.iab.util.IabHelper;
 import li.muhammada.gainos.R;
 import li.muhammada.gainos.encoding.StringDecoder;
 import li.muhammada.gainos.util.AppConfig;
@@ -18,7 +18,7 @@ public class DebugPreferences extends PreferenceActivity {
      * once the connection is ready.
      */
     final void initBilling() {
-        final BillingHelper helper = new BillingHelper(this, StringDecoder.decode(StringDecoder.encodedTable));
+        final IabHelper helper = new IabHelper(this, StringDecoder.decode(StringDecoder.encodedTable));
         helper.enableDebugLogging(AppConfig.debug);
         final InventoryQueryListener inventoryListener = new InventoryQueryListener(this, helper);
         final BillingSetupListener setupListener = new BillingSetupListener(this, helper, inventoryListener);

@@ -35,11 +35,11 @@ class DownloadImageTask extends AsyncTask<Void, Void, Boolean> {
         ImageView v = this.task.dayDream.outgoingImage;
         this.task.dayDream.outgoingImage = this.task.dayDream.incomingImage;
         this.task.dayDream.incomingImage = v;
-        this.task.dayDream.source = SourceChooser.INSTANCE.getSecondarySource(WallpaperMode.SAVE);
-        AppConfig.logDebug("downloader: " + task.dayDream.source.getClass().getSimpleName());
+        this.task.dayDream.imageSource = SourceChooser.instance.getSecondarySource(WallpaperMode.SAVE);
+        AppConfig.logDebug("downloader: " + task.dayDream.imageSource.getClass().getSimpleName());
         // The Boolean result decides in showImage whether the fresh download or a stored image is
         // shown.
-        return this.task.dayDream.source.download();
+        return this.task.dayDream.imageSource.download();
     }
 
     protected void showImage(Boolean downloadResult) {
@@ -50,10 +50,10 @@ class DownloadImageTask extends AsyncTask<Void, Void, Boolean> {
                 // The source is expected to have written its download to this fixed file name in
                 // app storage.
                 image = new BitmapDrawable(task.dayDream.getResources(), task.dayDream.openFileInput("fresh_image.jpg"));
-                task.dayDream.titleView.setText(task.dayDream.source.getDescription());
+                task.dayDream.titleView.setText(task.dayDream.imageSource.getDescription());
             } else {
                 // just display a random image from the stored list
-                List<WallpaperEntry> wallpapers = WallpaperStore.INSTANCE.getEntries();
+                List<WallpaperEntry> wallpapers = WallpaperStore.instance.getEntries();
                 if (wallpapers.size() > 0) {
                     // Random index in 0..size-1; the size check above keeps an empty store from
                     // reaching here.

@@ -9,8 +9,8 @@ import android.preference.PreferenceManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import li.muhammada.android.billing.util.BillingHelper;
-import li.muhammada.android.billing.util.QueryInventoryListener;
+import li.muhammada.billing.iab.util.IabHelper;
+import li.muhammada.billing.iab.util.OnQueryInventoryFinishedListener;
 import li.muhammada.gainos.R;
 import li.muhammada.gainos.encoding.StringDecoder;
 import li.muhammada.gainos.util.AppConfig;
@@ -24,9 +24,9 @@ public class PreviewPurchaseScreen extends BasePreferenceActivity {
      */
     boolean pendingPurchaseCheck;
     String sku;
-    QueryInventoryListener inventoryListener;
+    OnQueryInventoryFinishedListener inventoryListener;
     List skuList;
-    BillingHelper billingHelper;
+    IabHelper billingHelper;
     private Preference buyPreference;
     SharedPreferences prefs;
 
@@ -36,7 +36,7 @@ public class PreviewPurchaseScreen extends BasePreferenceActivity {
     private void setupBilling() {
         // start the billing helper's connection to the billing service
         String keyString = StringDecoder.decode(StringDecoder.encodedTable);
-        billingHelper = new BillingHelper(this, keyString);
+        billingHelper = new IabHelper(this, keyString);
         billingHelper.enableDebugLogging(AppConfig.debug);
 
         // The SKU comes from the intent, and the query list holds only that SKU.

@@ -3,7 +3,7 @@ package li.muhammada.gainos.ui;
 import android.preference.Preference;
 
 /**
- * Opening the purchase preference sets the screen's action bar title.
+ * Tapping the buy preference launches the purchase flow.
  */
 class PurchaseClickListener implements Preference.OnPreferenceClickListener {
     final PreviewPurchaseScreen screen;
@@ -14,7 +14,7 @@ class PurchaseClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        screen.setActionBarTitle();
+        screen.launchPurchase();
         // true marks the click as handled.
         return true;
     }

@@ -53,7 +53,7 @@ class WallpaperOptionsListener implements DialogInterface.OnClickListener {
             new ShareWallpaperTask(this, this.context).execute();
         } else if (this.options[which].equals(removeLabel)) {
             // remove wallpaper
-            WallpaperStore.INSTANCE.removeAt(fragment.wallpaperIndex);
+            WallpaperStore.instance.removeAt(fragment.wallpaperIndex);
             AnalyticsTracker.logEvent("Home", "LongPress", "RemoveWallpaper");
         }
         // Dismissed after every choice, including an unmatched one.

@@ -9,7 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import li.muhammada.lib.billing.util.BillingResult;
+import li.muhammada.billing.iab.util.IabResult;
 import li.muhammada.gainos.R;
 
 public class PurchaseChecker {
@@ -48,7 +48,7 @@ public class PurchaseChecker {
 	 * Returns false for a null result and for response codes 1 and 2; every other code counts as
 	 * an error.
 	 */
-	public static boolean isErrorResponse(BillingResult result) {
+	public static boolean isErrorResponse(IabResult result) {
 		if (result != null) {
 			int resultCode = result.getResponse();
 
