@@ -77,7 +77,7 @@ public class FeedServer {
                     .append("{\"title\":\"").append(title(image))
                     .append("\",\"link\":\"").append(url("/photos/" + image))
                     .append("\",\"media\":{\"m\":\"").append(url("/images/" + image))
-                    .append("\"},\"author\":\"nobody@flickr.com (\\\"Feed stand-in\\\")\",\"tags\":\"")
+                    .append("\"},\"author\":\"nobody@flickr.com (\\\"Flickr stand-in\\\")\",\"tags\":\"")
                     .append(String.join(" ", tags)).append("\"}");
         }
         send(exchange, "application/json", "{\"title\":\"Recent Uploads\",\"items\":[" + items + "]}");
@@ -90,7 +90,7 @@ public class FeedServer {
                     .append("</title><link>").append(url("/photos/" + image))
                     .append("</link><description><![CDATA[<a href=\"").append(url("/photos/" + image))
                     .append("\"><img src=\"").append(url("/images/" + image))
-                    .append("\"></a>]]></description><author>Feed stand-in</author></item>");
+                    .append("\"></a>]]></description><author>500px stand-in</author></item>");
         send(exchange, "application/rss+xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss version=\"2.0\">"
                 + "<channel><title>500px: Popular</title>" + items + "</channel></rss>");
     }
@@ -100,7 +100,7 @@ public class FeedServer {
         for (String image : images())
             items.append("<item><title>").append(title(image))
                     .append("</title><link>").append(url("/photos/" + image))
-                    .append("</link><media:credit role=\"author\">Feed stand-in</media:credit><media:content url=\"")
+                    .append("</link><media:credit role=\"author\">DeviantArt stand-in</media:credit><media:content url=\"")
                     .append(url("/images/" + image)).append("\" medium=\"image\"/></item>");
         send(exchange, "application/rss+xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
                 + "<rss version=\"2.0\" xmlns:media=\"http://search.yahoo.com/mrss/\">"

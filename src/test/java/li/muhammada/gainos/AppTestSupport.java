@@ -43,14 +43,8 @@ public final class AppTestSupport {
     /** Starts the feed stand-in on 127.0.0.1 over solid-colour images and points the sources at it. */
     public static FeedServer startFeeds(Context context, String... names) throws IOException {
         File folder = Files.createTempDirectory("feeds").toFile();
-        Color[] colours = {Color.ORANGE, Color.BLUE, Color.GREEN, Color.MAGENTA};
-        for (int i = 0; i < names.length; i++) {
-            BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
-            Graphics graphics = image.getGraphics();
-            graphics.setColor(colours[i % colours.length]);
-            graphics.fillRect(0, 0, 320, 200);
-            ImageIO.write(image, "jpg", new File(folder, names[i]));
-        }
+        for (int i = 0; i < names.length; i++)
+            writeImage(new File(folder, names[i]), i % 2 == 0 ? Color.ORANGE : Color.BLUE);
         FeedServer server = new FeedServer(folder);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("feed_flickr", server.url(FeedServer.FLICKR))
@@ -58,6 +52,22 @@ public final class AppTestSupport {
                 .putString("feed_deviantart", server.url(FeedServer.DEVIANTART))
                 .commit();
         return server;
+    }
+
+    /** A stored wallpaper with its thumbnail, as a download leaves it. */
+    public static void storeWallpaper(Context context, String name, Color colour) throws IOException {
+        writeImage(new File(context.getFilesDir(), name), colour);
+        writeImage(new File(context.getFilesDir(), WallpaperStore.thumbnailName(name)), colour);
+        WallpaperStore.init(context);
+        WallpaperStore.instance.addEntry(name, "http://127.0.0.1/photos/" + name);
+    }
+
+    private static void writeImage(File file, Color colour) throws IOException {
+        BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(colour);
+        graphics.fillRect(0, 0, 320, 200);
+        ImageIO.write(image, "jpg", file);
     }
 
     /** Runs the main looper until the condition holds, as background work finishes. */
