@@ -22,6 +22,7 @@ import imagefeeds.FeedServer;
 import li.muhammada.gainos.data.WallpaperDownloadService;
 import li.muhammada.gainos.data.WallpaperStore;
 import li.muhammada.gainos.source.SourceChooser;
+import li.muhammada.gainos.util.AppConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,6 +38,7 @@ public final class AppTestSupport {
     public static Context freshApp() {
         WallpaperStore.instance = null;
         SourceChooser.instance = null;
+        AppConfig.init(RuntimeEnvironment.getApplication());
         return RuntimeEnvironment.getApplication();
     }
 

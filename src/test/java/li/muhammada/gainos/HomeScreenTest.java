@@ -21,6 +21,7 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import java.awt.Color;
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -47,6 +48,7 @@ public class HomeScreenTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private Gallery carousel;
+    private File sharedFile;
 
     @Before
     public void setUp() throws Exception {
@@ -195,5 +197,64 @@ public class HomeScreenTest {
         assertTrue(android.graphics.Color.red(pixel) > 200 && android.graphics.Color.green(pixel) < 50);
         View view = carousel.getAdapter().getView(0, null, carousel);
         assertEquals(View.VISIBLE, view.findViewById(R.id.highlight_rect).getVisibility());
+    }
+
+    private Bitmap share(int position) {
+        shadowOf(longPress(position)).clickOnItem(1);
+        AppTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        sharedFile = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        return BitmapFactory.decodeFile(sharedFile.getPath());
+    }
+
+    @Test
+    public void longPressShowsSharesSetsAndRemoves() throws Exception {
+        AppTestSupport.storeWallpaper(context, "a.jpg", Color.RED);
+        AppTestSupport.storeWallpaper(context, "b.jpg", Color.GREEN);
+        start();
+
+        shadowOf(longPress(0)).clickOnItem(0);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://127.0.0.1/photos/a.jpg", page.getDataString());
+
+        // without premium the share carries the stamp in its top left corner
+        assertTrue(android.graphics.Color.red(share(0).getPixel(20, 20)) < 80);
+
+        shadowOf(longPress(0)).clickOnItem(2);
+        assertEquals(0, WallpaperStore.instance.getCurrentIndex());
+        assertTrue(android.graphics.Color.red(systemWallpaper().getPixel(10, 10)) > 200);
+
+        shadowOf(longPress(0)).clickOnItem(3);
+        assertEquals(1, WallpaperStore.instance.getEntries().size());
+        assertFalse(context.getFileStreamPath("a.jpg").exists());
+        assertEquals("b.jpg", item(0).getFileName());
+
+        assertTrue(sharedFile.exists());
+        controller.pause().stop().destroy();
+        assertFalse(sharedFile.exists());
+    }
+
+    @Test
+    public void sharingWithPremiumHasNoStamp() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("PREF_PURCHASED_500PX", true).commit();
+        AppTestSupport.storeWallpaper(context, "a.jpg", Color.RED);
+        start();
+
+        assertTrue(android.graphics.Color.red(share(0).getPixel(20, 20)) > 200);
+    }
+
+    @Test
+    public void tagButtonSavesTheTagThatFlickrSearches() {
+        start();
+        activity.findViewById(R.id.tag_button).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("sunset");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+
+        assertEquals("sunset", PreferenceManager.getDefaultSharedPreferences(context).getString("Tag", null));
+        tapNext();
+        assertTrue(WallpaperStore.instance.getCurrentUrl().endsWith("/photos/sunset-beach.jpg"));
     }
 }

@@ -1,0 +1,87 @@
+package li.muhammada.gainos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import imagefeeds.FeedServer;
+import li.muhammada.gainos.data.WallpaperReceiver;
+import li.muhammada.gainos.data.WallpaperStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduledChangeTest {
+    private Context context;
+    private FeedServer feeds;
+
+    @Before
+    public void setUp() throws Exception {
+        context = AppTestSupport.freshApp();
+        feeds = AppTestSupport.startFeeds(context, "sunset-beach.jpg");
+    }
+
+    @After
+    public void tearDown() {
+        feeds.stop();
+    }
+
+    private void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private Intent broadcast(boolean first) {
+        Intent intent = new Intent(context, WallpaperReceiver.class);
+        intent.putExtra("com.example.gainos.INTENT_KEY_FIRST", first);
+        context.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService();
+    }
+
+    @Test
+    public void alarmOnWifiChangesTheWallpaper() {
+        MainActivity.setServiceStarted(true, context);
+        network(ConnectivityManager.TYPE_WIFI);
+        broadcast(false);
+        AppTestSupport.runDownloadService(context);
+
+        assertEquals(1, WallpaperStore.instance.getEntries().size());
+        assertNull(ShadowToast.getLatestToast());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("PREF_DOWNLOADING", true));
+    }
+
+    @Test
+    public void alarmIsGatedByServiceStartedConnectivityAndWifiOnly() {
+        network(ConnectivityManager.TYPE_WIFI);
+        assertNull(broadcast(false));
+
+        MainActivity.setServiceStarted(true, context);
+        network(ConnectivityManager.TYPE_MOBILE);
+        assertNull(broadcast(false));
+
+        network(-1);
+        assertNull(broadcast(true));
+        assertEquals(context.getString(R.string.no_internet_found), ShadowToast.getTextOfLatestToast());
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("PREF_ONLY_USE_WIFI", false).commit();
+        assertEquals(3600000, broadcast(false).getIntExtra("com.example.gainos.INTENT_KEY_INTERVAL", 0));
+    }
+}
