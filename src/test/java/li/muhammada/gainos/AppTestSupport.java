@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -25,6 +27,7 @@ import li.muhammada.gainos.source.SourceChooser;
 import li.muhammada.gainos.util.AppConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The host's part for tests and the launcher: the feed stand-in with a few images, the process's
@@ -70,6 +73,13 @@ public final class AppTestSupport {
         graphics.setColor(colour);
         graphics.fillRect(0, 0, 320, 200);
         ImageIO.write(image, "jpg", file);
+    }
+
+    /** The active network: a ConnectivityManager type, or none below 0. */
+    public static void network(Context context, int type) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Runs the main looper until the condition holds, as background work finishes. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import imagefeeds.FeedServer;
@@ -41,12 +39,6 @@ public class ScheduledChangeTest {
         feeds.stop();
     }
 
-    private void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     private Intent broadcast(boolean first) {
         Intent intent = new Intent(context, WallpaperReceiver.class);
         intent.putExtra("com.example.gainos.INTENT_KEY_FIRST", first);
@@ -58,7 +50,7 @@ public class ScheduledChangeTest {
     @Test
     public void alarmOnWifiChangesTheWallpaper() {
         MainActivity.setServiceStarted(true, context);
-        network(ConnectivityManager.TYPE_WIFI);
+        AppTestSupport.network(context, ConnectivityManager.TYPE_WIFI);
         broadcast(false);
         AppTestSupport.runDownloadService(context);
 
@@ -69,18 +61,18 @@ public class ScheduledChangeTest {
 
     @Test
     public void alarmIsGatedByServiceStartedConnectivityAndWifiOnly() {
-        network(ConnectivityManager.TYPE_WIFI);
+        AppTestSupport.network(context, ConnectivityManager.TYPE_WIFI);
         assertNull(broadcast(false));
 
         MainActivity.setServiceStarted(true, context);
-        network(ConnectivityManager.TYPE_MOBILE);
+        AppTestSupport.network(context, ConnectivityManager.TYPE_MOBILE);
         assertNull(broadcast(false));
 
-        network(-1);
+        AppTestSupport.network(context, -1);
         assertNull(broadcast(true));
         assertEquals(context.getString(R.string.no_internet_found), ShadowToast.getTextOfLatestToast());
 
-        network(ConnectivityManager.TYPE_MOBILE);
+        AppTestSupport.network(context, ConnectivityManager.TYPE_MOBILE);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("PREF_ONLY_USE_WIFI", false).commit();
         assertEquals(3600000, broadcast(false).getIntExtra("com.example.gainos.INTENT_KEY_INTERVAL", 0));
     }

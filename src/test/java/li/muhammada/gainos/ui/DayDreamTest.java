@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.WindowManager;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import imagefeeds.FeedServer;
@@ -45,7 +43,7 @@ public class DayDreamTest {
     public void setUp() throws Exception {
         context = AppTestSupport.freshApp();
         feeds = AppTestSupport.startFeeds(context, "sunset-beach.jpg", "city-night.jpg");
-        network(ConnectivityManager.TYPE_WIFI);
+        AppTestSupport.network(context, ConnectivityManager.TYPE_WIFI);
     }
 
     @After
@@ -53,12 +51,6 @@ public class DayDreamTest {
         if (dream != null)
             dream.onDreamingStopped();
         feeds.stop();
-    }
-
-    private void network(int type) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** The system's part: the dream gets its window, is attached and starts dreaming. */
@@ -115,7 +107,7 @@ public class DayDreamTest {
     @Test
     public void dreamSettingsChangeWhatTheDreamReads() {
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        network(ConnectivityManager.TYPE_MOBILE);
+        AppTestSupport.network(context, ConnectivityManager.TYPE_MOBILE);
         SourceChooser.initialize(context);
         assertFalse(SourceChooser.instance.getSecondarySource(WallpaperMode.SAVE).download());
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 
 import li.muhammada.billing.iab.util.IabHelper;
 import li.muhammada.billing.iab.util.IabResult;
@@ -112,6 +113,10 @@ public class SettingsScreensTest {
         assertEquals(Settings.ACTION_DISPLAY_SETTINGS, started(screen).getAction());
         click(screen, "Rate");
         assertEquals("market://details?id=li.muhammada.gainos", started(screen).getDataString());
+        ShadowBuild.setManufacturer("Amazon");
+        ShadowBuild.setModel("KFTT");
+        click(screen, "Rate");
+        assertEquals("amzn://apps/android?p=li.muhammada.gainos", started(screen).getDataString());
         click(screen, "Sources");
         assertEquals(SourcesScreen.class.getName(), started(screen).getComponent().getClassName());
         click(screen, "Legal");
