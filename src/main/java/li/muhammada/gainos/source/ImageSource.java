@@ -168,7 +168,7 @@ public abstract class ImageSource {
         return output.toByteArray();
     }
 
-    static byte[] fetch(String address) throws IOException {
+    private static byte[] fetch(String address) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(30000);
