@@ -120,5 +120,7 @@ public class DayDreamTest {
         startDream();
         assertTrue(dream.isFullscreen());
         assertFalse(dream.isScreenBright());
+        // the dream's first download ends within this test, not in the next one's fresh app
+        AppTestSupport.await(() -> dream.titleView.getText().length() > 0);
     }
 }
