@@ -53,7 +53,7 @@ public class HomeScreenTest {
     @Before
     public void setUp() throws Exception {
         context = AppTestSupport.freshApp();
-        feeds = AppTestSupport.startFeeds(context, "sunset-beach.jpg", "city-night.jpg");
+        feeds = AppTestSupport.startFeeds(context, "sunset-beach.jpg", "city-night.jpg", "lake-dawn.jpg");
     }
 
     @After
@@ -245,8 +245,10 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void tagButtonSavesTheTagThatFlickrSearches() {
+    public void tagButtonSavesTheTagThatFlickrSearchesAtTheNextDownload() {
         start();
+        tapNext();
+        assertTrue(WallpaperStore.instance.getCurrentUrl().endsWith("/photos/city-night.jpg"));
         activity.findViewById(R.id.tag_button).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("sunset");
@@ -255,6 +257,18 @@ public class HomeScreenTest {
 
         assertEquals("sunset", PreferenceManager.getDefaultSharedPreferences(context).getString("Tag", null));
         tapNext();
+        assertTrue(WallpaperStore.instance.getCurrentUrl().endsWith("/photos/sunset-beach.jpg"));
+    }
+
+    @Test
+    public void aFeedWithNothingNewGivesItsImagesAgain() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("Tag", "sunset").commit();
+        start();
+        tapNext();
+        tapNext();
+
+        assertEquals(context.getString(R.string.changing_wallpaper), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, WallpaperStore.instance.getEntries().size());
         assertTrue(WallpaperStore.instance.getCurrentUrl().endsWith("/photos/sunset-beach.jpg"));
     }
 }

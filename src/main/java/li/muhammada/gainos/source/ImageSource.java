@@ -26,7 +26,8 @@ import li.muhammada.gainos.util.AppConfig;
 
 /**
  * A service of images. Each download takes the next image of the service's list that this source
- * has not given yet and saves it as its mode says; every failure gives FALSE, never null.
+ * has not given yet, reading the list again when the feed's address changes or the list is used up,
+ * and saves it as its mode says; every failure gives FALSE, never null.
  */
 public abstract class ImageSource {
 
@@ -54,6 +55,7 @@ public abstract class ImageSource {
     private final boolean forDaydream;
     private List<Image> images = new ArrayList<Image>();
     private final Set<String> given = new HashSet<String>();
+    private String listUrl;
     private Image last;
     private String savedFile;
     private volatile boolean cancelled;
@@ -88,9 +90,16 @@ public abstract class ImageSource {
             return Boolean.FALSE;
 
         try {
-            Image image = next();
+            String url = feedUrl();
+            Image image = url.equals(listUrl) ? next() : null;
             if (image == null) {
-                images = parse(new String(fetch(feedUrl()), "UTF-8"));
+                images = parse(new String(fetch(url), "UTF-8"));
+                listUrl = url;
+                image = next();
+            }
+            if (image == null) {
+                // The feed lists nothing new: its images are given again from the first.
+                given.clear();
                 image = next();
             }
             if (image == null)

@@ -64,16 +64,6 @@ public class SourceChooserTest {
     }
 
     @Test
-    public void aSourceGivesEachImageOnceUntilTheSourcesAreCleared() {
-        download();
-        download();
-        assertFalse(SourceChooser.instance.getPrimarySource(WallpaperMode.SET_WALLPAPER).download());
-
-        SourceChooser.instance.clearSources();
-        assertEquals("city night - Flickr stand-in", download());
-    }
-
-    @Test
     public void aCancelledSourceWritesAndSetsNothing() {
         ImageSource source = SourceChooser.instance.getPrimarySource(WallpaperMode.SET_WALLPAPER);
         source.setCancelled(true);
