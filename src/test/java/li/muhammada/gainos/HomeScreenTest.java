@@ -22,7 +22,12 @@ import android.widget.TextView;
 
 import java.awt.Color;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +98,19 @@ public class HomeScreenTest {
         shadowOf(activity.getMainLooper()).idle();
     }
 
+    /** How many of this process's open file descriptors read the named file. */
+    private static long openDescriptors(String name) throws IOException {
+        try (Stream<Path> descriptors = Files.list(Paths.get("/proc/self/fd"))) {
+            return descriptors.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).endsWith(name);
+                } catch (IOException e) {
+                    return false;
+                }
+            }).count();
+        }
+    }
+
     private Bitmap systemWallpaper() {
         return shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM);
     }
@@ -106,6 +124,8 @@ public class HomeScreenTest {
         assertEquals(3, carousel.getAdapter().getCount());
         assertEquals("next_wallpaper.png", item(2).getFileName());
         assertEquals("b.jpg", ((WallpaperEntry) carousel.getSelectedItem()).getFileName());
+        carousel.getAdapter().getView(1, null, carousel);
+        assertEquals(0, openDescriptors(WallpaperStore.thumbnailName("b.jpg")));
         assertEquals("Inactive, changing every 1 hour", status());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ad_view).getVisibility());
         assertEquals("Advertisement", ((TextView) activity.findViewById(R.id.ad_view)).getText().toString());

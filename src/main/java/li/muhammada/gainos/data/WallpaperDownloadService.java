@@ -16,8 +16,8 @@ import li.muhammada.gainos.source.SourceChooser;
 import li.muhammada.gainos.util.AppConfig;
 
 /**
- * Service that holds a partial wake lock while one WallpaperDownloadTask runs, and stops itself
- * when the task finishes.
+ * Service that holds a partial wake lock while its WallpaperDownloadTasks run, and stops itself
+ * when the task of its latest start finishes.
  */
 public class WallpaperDownloadService extends Service {
 
@@ -67,11 +67,13 @@ public class WallpaperDownloadService extends Service {
 		cancelled = false;
 
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getString(R.string.service_name));
+		// One counted lock for all running tasks, so a later start does not lose an earlier hold.
+		if (wakeLock == null)
+			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getString(R.string.service_name));
 		// Released in WallpaperDownloadTask.cleanUp, whatever the result or cancellation.
 		wakeLock.acquire();
 
-		AsyncTask<Void, Void, Boolean> task = new WallpaperDownloadTask(this);
+		AsyncTask<Void, Void, Boolean> task = new WallpaperDownloadTask(this, startId);
 		task.execute();
 
 		// A killed download is not redelivered, and the alarm triggers the next one.

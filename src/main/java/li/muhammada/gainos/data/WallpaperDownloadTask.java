@@ -25,24 +25,28 @@ import li.muhammada.gainos.source.WallpaperMode;
 class WallpaperDownloadTask extends AsyncTask<Void, Void, Boolean> {
 
 	// Constructor
-	WallpaperDownloadTask(WallpaperDownloadService service) {
+	WallpaperDownloadTask(WallpaperDownloadService service, int startId) {
 
 		this.service = service;
+		this.lastIntent = service.lastIntent;
+		this.startId = startId;
 	}
 
 	// Variables
 	final WallpaperDownloadService service;
+	final Intent lastIntent;
+	final int startId;
 
 	/**
-	 * Every path through onPostExecute ends here, so the wake lock is released and the service
-	 * stops.
+	 * Every path through onPostExecute ends here, so this task's hold on the wake lock is released
+	 * and the service stops unless it was started again since this task.
 	 */
 	private void cleanUp() {
 
 		if (service.wakeLock != null && service.wakeLock.isHeld())
 			service.wakeLock.release();
 		service.downloader = null;
-		service.stopSelf();
+		service.stopSelf(startId);
 	}
 
 	private void broadcastResult(Boolean result) {
@@ -83,7 +87,7 @@ class WallpaperDownloadTask extends AsyncTask<Void, Void, Boolean> {
 			return;
 		}
 
-		boolean isFirst = service.lastIntent.getBooleanExtra("com.example.gainos.INTENT_KEY_FIRST", false);
+		boolean isFirst = lastIntent.getBooleanExtra("com.example.gainos.INTENT_KEY_FIRST", false);
 
 		if (isFirst) {
 			if (result)
@@ -96,7 +100,7 @@ class WallpaperDownloadTask extends AsyncTask<Void, Void, Boolean> {
 			AlarmManager am = (AlarmManager) service.getSystemService(Context.ALARM_SERVICE);
 			Intent alarmIntent = new Intent(service, WallpaperReceiver.class);
 			alarmIntent.putExtra("com.example.gainos.INTENT_KEY_FIRST", false);
-			int interval = service.lastIntent.getIntExtra("com.example.gainos.INTENT_KEY_INTERVAL", 3600000);
+			int interval = lastIntent.getIntExtra("com.example.gainos.INTENT_KEY_INTERVAL", 3600000);
 
 			// The fixed request code together with FLAG_UPDATE_CURRENT replaces any earlier alarm
 			// instead of stacking another.

@@ -45,11 +45,13 @@ public class CarouselItemView extends RelativeLayout {
                     || imageFile.equals("loading")) {
                 InputStream input = getContext().getAssets().open("next_wallpaper.png");
                 image = new BitmapDrawable(getResources(), input);
+                input.close();
             } else {
                 // Real wallpapers show their stored thumbnail, not the full image.
                 String smallImageFile = WallpaperStore.thumbnailName(imageFile);
                 FileInputStream input = getContext().openFileInput(smallImageFile);
                 image = new BitmapDrawable(getResources(), input);
+                input.close();
             }
             thumbnailView.setImageDrawable(image);
 

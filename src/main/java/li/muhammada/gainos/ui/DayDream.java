@@ -8,7 +8,8 @@ import android.service.dreams.DreamService;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Timer;
 
 import li.muhammada.gainos.R;
@@ -67,11 +68,13 @@ public class DayDream extends DreamService {
             // With no current wallpaper the incoming view keeps its layout image, but the scale
             // type is still applied.
             if (fileName != null) {
-                BitmapDrawable image = new BitmapDrawable(getResources(), openFileInput(fileName));
+                FileInputStream input = openFileInput(fileName);
+                BitmapDrawable image = new BitmapDrawable(getResources(), input);
+                input.close();
                 incomingImage.setImageDrawable(image);
             }
             incomingImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             AppConfig.logError("Could not find current wallpaper", e);
         }
 

@@ -6,7 +6,8 @@ import android.os.AsyncTask;
 import android.view.Display;
 import android.widget.ImageView;
 
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.List;
 
 import li.muhammada.gainos.R;
@@ -49,7 +50,9 @@ class DownloadImageTask extends AsyncTask<Void, Void, Boolean> {
             if (downloadResult) {
                 // The source is expected to have written its download to this fixed file name in
                 // app storage.
-                image = new BitmapDrawable(task.dayDream.getResources(), task.dayDream.openFileInput("fresh_image.jpg"));
+                FileInputStream input = task.dayDream.openFileInput("fresh_image.jpg");
+                image = new BitmapDrawable(task.dayDream.getResources(), input);
+                input.close();
                 task.dayDream.titleView.setText(task.dayDream.imageSource.getDescription());
             } else {
                 // just display a random image from the stored list
@@ -59,7 +62,9 @@ class DownloadImageTask extends AsyncTask<Void, Void, Boolean> {
                     // reaching here.
                     int ix = (int) (Math.random() * wallpapers.size());
                     filename = wallpapers.get(ix).getFileName();
-                    image = new BitmapDrawable(this.task.dayDream.getResources(), this.task.dayDream.openFileInput(filename));
+                    FileInputStream input = this.task.dayDream.openFileInput(filename);
+                    image = new BitmapDrawable(this.task.dayDream.getResources(), input);
+                    input.close();
                 } else {
                     // A null drawable clears the incoming view, and the title explains why nothing
                     // is shown.
@@ -72,7 +77,7 @@ class DownloadImageTask extends AsyncTask<Void, Void, Boolean> {
             // they were.
             this.task.dayDream.incomingImage.setImageDrawable(image);
             this.task.dayDream.crossFade();
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             AppConfig.logError("could not find downloaded image", ex);
         }
 

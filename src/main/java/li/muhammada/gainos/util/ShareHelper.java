@@ -15,6 +15,7 @@ import android.text.format.DateFormat;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -98,8 +99,10 @@ public class ShareHelper {
 
 		// Non-premium users get a QR code and promotional text stamped on the image
 		if (!PurchaseChecker.hasPremiumAccess2(context)) {
-			Bitmap stamp = BitmapFactory.decodeStream(context.getAssets()
-					.open("google_play_qrshare_60.png"));
+			InputStream stampInput = context.getAssets()
+					.open("google_play_qrshare_60.png");
+			Bitmap stamp = BitmapFactory.decodeStream(stampInput);
+			stampInput.close();
 
 			canvas.drawBitmap(stamp, 10, 10, null);
 
