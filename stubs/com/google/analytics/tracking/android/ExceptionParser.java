@@ -5,5 +5,5 @@ package com.google.analytics.tracking.android;
  * it turns a thread's name and a throwable into a description.
  */
 public interface ExceptionParser {
-    String a(String threadName, Throwable throwable);
+    String getDescription(String threadName, Throwable throwable);
 }

@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
-import com.google.analytics.tracking.android.v;
+import com.google.analytics.tracking.android.GAServiceManager;
 
 import li.muhammada.gainos.MainActivity;
 import li.muhammada.gainos.R;
@@ -115,7 +115,7 @@ class WallpaperDownloadTask extends AsyncTask<Void, Void, Boolean> {
 
 		broadcastResult(result);
 		if (result)
-			v.a().c();
+			GAServiceManager.getInstance().dispatch();
 
 		cleanUp();
 	}

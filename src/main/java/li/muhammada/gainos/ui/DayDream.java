@@ -8,6 +8,8 @@ import android.service.dreams.DreamService;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Timer;
@@ -105,6 +107,6 @@ public class DayDream extends DreamService {
         // Session length in milliseconds since onAttachedToWindow.
         long duration = System.currentTimeMillis() - startTime;
         AnalyticsTracker.endSession(this);
-        com.google.analytics.tracking.android.n.b().a("DaydreamService", duration, "Duration", "Daydream");
+        EasyTracker.getTracker().sendTiming("DaydreamService", duration, "Duration", "Daydream");
     }
 }

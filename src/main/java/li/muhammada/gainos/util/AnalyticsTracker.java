@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.flurry.android.FlurryAgent;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Each method reports the same event to two analytics back ends, Google Analytics through n and
- * Flurry, so both receive matching calls.
+ * Each method reports the same event to two analytics back ends, Google Analytics through
+ * EasyTracker and Flurry, so both receive matching calls.
  */
 public class AnalyticsTracker {
     public static void endTimedEvent(long start, String category, String action, String label) {
@@ -27,41 +27,40 @@ public class AnalyticsTracker {
         // Duration is in milliseconds; a start taken at 1000 and an end at 4500 gives 3500.
         long duration = System.currentTimeMillis() - start;
 
-        n.b().a(category, duration, "Duration", label);
+        EasyTracker.getTracker().sendTiming(category, duration, "Duration", label);
 
         FlurryAgent.endTimedEvent(label);
 
         // The action event is sent only when isDurationValue is true; the timing report above is
         // sent either way.
         if (isDurationValue)
-            n.b().a(category, action, label, null);
+            EasyTracker.getTracker().sendEvent(category, action, label, null);
     }
 
     public static void startSession(Activity activity) {
-        n.a().a(activity);
+        EasyTracker.getInstance().activityStart(activity);
 
         FlurryAgent.onStartSession(activity, "YOUR_FLURRY_API_KEY");
     }
 
     /**
-     * Unlike the Activity overload, this also reports the context's simple class name through
-     * n.b().c.
+     * Unlike the Activity overload, this also reports the context's simple class name as a view.
      */
     public static void startSession(Context context) {
-        n.a().a(context);
-        n.b().c(context.getClass().getSimpleName());
+        EasyTracker.getInstance().setContext(context);
+        EasyTracker.getTracker().sendView(context.getClass().getSimpleName());
 
         FlurryAgent.onStartSession(context, "YOUR_FLURRY_API_KEY");
     }
 
     public static void logError(String description) {
-        n.b().a(description, false);
+        EasyTracker.getTracker().sendException(description, false);
 
         FlurryAgent.onError("", description, "");
     }
 
     public static void logEvent(String category, String action, String label) {
-        n.b().a(category, action, label, null);
+        EasyTracker.getTracker().sendEvent(category, action, label, null);
 
         FlurryAgent.logEvent(label);
     }
@@ -70,7 +69,7 @@ public class AnalyticsTracker {
      * A null value still logs the Flurry event, just with an empty parameter map.
      */
     public static void logEventWithValue(String category, String action, String label, Long value) {
-        n.b().a(category, action, label, value);
+        EasyTracker.getTracker().sendEvent(category, action, label, value);
 
         Map<String, String> params = new HashMap<String, String>();
 
@@ -84,7 +83,7 @@ public class AnalyticsTracker {
             String labelTrue, String labelFalse, boolean value) {
         // The label sent to Google Analytics is chosen by value, while Flurry always gets the
         // shared label and a "true" or "false" parameter.
-        n.b().a(category, action, value ? labelTrue : labelFalse, null);
+        EasyTracker.getTracker().sendEvent(category, action, value ? labelTrue : labelFalse, null);
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("Value", Boolean.toString(value));
@@ -93,10 +92,10 @@ public class AnalyticsTracker {
     }
 
     public static void logException(String message, Throwable exception) {
-        n.b().a(message, exception, false);
+        EasyTracker.getTracker().sendException(message, exception, false);
 
         ExceptionParser parser = new ExceptionParser();
-        String description = parser.a(Thread.currentThread().getName(), exception);
+        String description = parser.getDescription(Thread.currentThread().getName(), exception);
 
         // The exception must be non-null, since its class name is read here.
         FlurryAgent.onError(message, description, exception.getClass().getSimpleName());
@@ -111,7 +110,7 @@ public class AnalyticsTracker {
     }
 
     public static void endSession(Activity activity) {
-        n.a().b(activity);
+        EasyTracker.getInstance().activityStop(activity);
 
         FlurryAgent.onEndSession(activity);
     }

@@ -6,8 +6,8 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.flurry.android.FlurryAgent;
-import com.google.analytics.tracking.android.ao;
-import com.google.analytics.tracking.android.n;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.android.gms.ads.b_2;
 
 import li.muhammada.gainos.R;
@@ -58,11 +58,11 @@ public class AppConfig {
 		// code change.
 		debug = (instance.appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
-		ao.a(appContext).a(debug);
+		GoogleAnalytics.getInstance(appContext).setDebug(debug);
 
-		n.a().a(appContext);
+		EasyTracker.getInstance().setContext(appContext);
 
-		n.b().a(new ExceptionParser());
+		EasyTracker.getTracker().setExceptionParser(new ExceptionParser());
 
 		FlurryAgent.setLogEnabled(debug);
 		// Verbose Flurry logging only takes effect when setLogEnabled received true above.

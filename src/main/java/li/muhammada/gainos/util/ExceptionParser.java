@@ -6,7 +6,7 @@ package li.muhammada.gainos.util;
  */
 public class ExceptionParser implements com.google.analytics.tracking.android.ExceptionParser {
     @Override
-    public String a(String threadName, Throwable throwable) {
+    public String getDescription(String threadName, Throwable throwable) {
         String where = "unknown";
         StackTraceElement[] trace = throwable.getStackTrace();
         if (trace.length > 0)

@@ -12,6 +12,6 @@ public class ExceptionParserTest {
 
         assertEquals("IllegalStateException (boom) @li.muhammada.gainos.util.ExceptionParserTest"
                 + ".descriptionNamesTheExceptionWhereItWasThrownAndTheThread:" + line + " {worker}",
-                new ExceptionParser().a("worker", exception));
+                new ExceptionParser().getDescription("worker", exception));
     }
 }

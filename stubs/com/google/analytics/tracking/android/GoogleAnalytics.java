@@ -6,13 +6,13 @@ import android.content.Context;
  * Stand-in for Google Analytics' settings object; its debug switch is accepted and changes
  * nothing.
  */
-public final class ao {
-    private static final ao INSTANCE = new ao();
+public final class GoogleAnalytics {
+    private static final GoogleAnalytics INSTANCE = new GoogleAnalytics();
 
-    public static ao a(Context context) {
+    public static GoogleAnalytics getInstance(Context context) {
         return INSTANCE;
     }
 
-    public void a(boolean debug) {
+    public void setDebug(boolean debug) {
     }
 }
