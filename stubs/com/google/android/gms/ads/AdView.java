@@ -13,7 +13,7 @@ public class AdView extends TextView {
         super(context, attrs);
     }
 
-    public void loadAd(b_2 request) {
+    public void loadAd(AdRequest request) {
         setText("Advertisement");
     }
 }

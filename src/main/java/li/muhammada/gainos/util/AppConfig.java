@@ -8,7 +8,7 @@ import android.util.Log;
 import com.flurry.android.FlurryAgent;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.GoogleAnalytics;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdRequest;
 
 import li.muhammada.gainos.R;
 
@@ -33,22 +33,22 @@ public class AppConfig {
 
 	}
 
-	public static b_2 buildAdRequest() {
-		com.google.android.gms.ads.d builder = new com.google.android.gms.ads.d();
+	public static AdRequest buildAdRequest() {
+		AdRequest.Builder builder = new AdRequest.Builder();
 
 		// The test device identifiers are added only in debug builds, so release ad requests carry
 		// none of them.
 		if (debug) {
-			builder.a(b_2.a);
-			builder.a("F81BBDD1D9FF1F4EC5AB5E4C0C787045");
-			builder.a("6526594144CCC216D776DBC6BB16D905");
-			builder.a("1939EC6CCFE0096EA9E79E99B0A806F4");
-			builder.a("0B5D46075FCB654BA8E50F3D8100DDB6");
-			builder.a("9670D7AB61476887DAB6B335C237478D");
-			builder.a("873293B13F6C5B57ABFCD1F32E619FF7");
+			builder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
+			builder.addTestDevice("F81BBDD1D9FF1F4EC5AB5E4C0C787045");
+			builder.addTestDevice("6526594144CCC216D776DBC6BB16D905");
+			builder.addTestDevice("1939EC6CCFE0096EA9E79E99B0A806F4");
+			builder.addTestDevice("0B5D46075FCB654BA8E50F3D8100DDB6");
+			builder.addTestDevice("9670D7AB61476887DAB6B335C237478D");
+			builder.addTestDevice("873293B13F6C5B57ABFCD1F32E619FF7");
 		}
 
-		return builder.a();
+		return builder.build();
 	}
 
 	public static void init(Context appContext) {
