@@ -32,7 +32,7 @@ public class DayDream extends DreamService {
     TextView titleView;
     ImageSource imageSource;
     private long startTime;
-    private java.util.Timer timer = null;
+    private Timer timer = null;
 
     /**
      * Fades the two stacked image views over one second each, outgoing to transparent and incoming
@@ -89,7 +89,7 @@ public class DayDream extends DreamService {
     public void onDreamingStarted() {
         super.onDreamingStarted();
         DreamTimerTask task = new DreamTimerTask(this);
-        timer = new java.util.Timer();
+        timer = new Timer();
         // First run is immediate, then every 60000 ms (one minute); the timer runs on its own
         // thread.
         timer.schedule(task, 0, 60000); // update it once per minute.
