@@ -21,12 +21,12 @@ import li.muhammada.gainos.util.PurchaseChecker;
  */
 public class SettingsScreen extends BasePreferenceActivity {
     private SharedPreferences prefs;
-    private android.preference.Preference sourcesPreference;
+    private Preference sourcesPreference;
 
     /**
      * Update the summary value of an interval preference option.
      */
-    final void updateIntervalSummary(android.preference.Preference preference, IntervalOptions options) {
+    final void updateIntervalSummary(Preference preference, IntervalOptions options) {
         // The summary shows the label of the interval currently chosen.
         preference.setSummary(options.getSelectedLabel());
     }
@@ -98,25 +98,25 @@ public class SettingsScreen extends BasePreferenceActivity {
         // The listener is set even after removal, so findPreference must not return null here.
         onlyUseWifi.setOnPreferenceChangeListener(new WifiAutoDownloadChangeListener(this));
 
-        android.preference.Preference intervalPreference = findPreference(getString(R.string.pref_interval_millis));
+        Preference intervalPreference = findPreference(getString(R.string.pref_interval_millis));
         IntervalOptions options = new IntervalOptions(this);
 
         updateIntervalSummary(intervalPreference, options);
         intervalPreference.setOnPreferenceClickListener(new IntervalPreferenceClickListener(this, intervalPreference,options ));
 
 
-        android.preference.Preference clearHistory = (android.preference.Preference) findPreference(getString(R.string.clear_history));
+        Preference clearHistory = findPreference(getString(R.string.clear_history));
         clearHistory.setOnPreferenceClickListener(new ClearHistoryClickListener(this));
 
-        android.preference.Preference support = findPreference(getString(R.string.support));
+        Preference support = findPreference(getString(R.string.support));
         // Appends the support email address to the summary defined in XML.
         support.setSummary(support.getSummary() + " " + getString(R.string.email));
         support.setOnPreferenceClickListener(new SupportClickListener(this));
 
-        android.preference.Preference version = findPreference(getString(R.string.version_label));
+        Preference version = findPreference(getString(R.string.version_label));
         version.setSummary(getVersionString());
 
-        android.preference.Preference daydream = findPreference(getString(R.string.daydream));
+        Preference daydream = findPreference(getString(R.string.daydream));
         // Daydream needs API 17, so below that the entry is removed.
         if (Build.VERSION.SDK_INT < 17) {
             // daydream is only available in 4.2 and greater
