@@ -21,7 +21,7 @@ public class BasePreferenceActivity extends PreferenceActivity {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setActionBarTitle() {
         Integer title = getTitleResId();
         if (title != null) {

@@ -3,6 +3,7 @@ package li.muhammada.gainos.ui;
 import android.annotation.TargetApi;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.service.dreams.DreamService;
 import android.widget.ImageView;
@@ -24,7 +25,7 @@ import li.muhammada.gainos.util.AppConfig;
 /**
  * Requires API 17, the level where DreamService appeared.
  */
-@TargetApi(17)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 public class DayDream extends DreamService {
 
     ImageView outgoingImage;

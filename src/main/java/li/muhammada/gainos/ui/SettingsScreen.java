@@ -118,7 +118,7 @@ public class SettingsScreen extends BasePreferenceActivity {
 
         Preference daydream = findPreference(getString(R.string.daydream));
         // Daydream needs API 17, so below that the entry is removed.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // daydream is only available in 4.2 and greater
             getPreferenceScreen().removePreference(daydream);
         } else {
