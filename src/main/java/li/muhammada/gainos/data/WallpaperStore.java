@@ -166,7 +166,7 @@ public class WallpaperStore {
 	}
 
 	// Private methods
-	private void removeEntry(int index, boolean asyncSave) {
+	private void removeEntry(int index, boolean save) {
 
 		WallpaperEntry entry = entries.remove(index);
 
@@ -175,7 +175,7 @@ public class WallpaperStore {
 		context.deleteFile(entry.getFileName());
 		context.deleteFile(thumbnailName(entry.getFileName()));
 
-		if (asyncSave)
+		if (save)
 			save();
 	}
 

@@ -23,17 +23,17 @@ public class IntervalDialogFragment extends DialogFragment {
      */
     public static AlertDialog buildIntervalDialog(final Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        IntervalOptions preferences = new IntervalOptions(context);
+        IntervalOptions intervals = new IntervalOptions(context);
         // Defaults to 3600000 ms, one hour, when no interval has been saved yet.
         int interval = prefs.getInt("PREF_INTERVAL_MILLIS", 3600000);
         // Marks the saved interval as selected; IntervalOptions decides what happens with a value
         // that is not in its list.
-        int checkedItem = preferences.getIndexForMillis(interval);
+        int checkedItem = intervals.getIndexForMillis(interval);
 
         return new AlertDialog.Builder(context)
                 .setTitle(R.string.change_every)
-                .setSingleChoiceItems(preferences.getLabels(), checkedItem,
-                        new IntervalChoiceListener(prefs, preferences, context))
+                .setSingleChoiceItems(intervals.getLabels(), checkedItem,
+                        new IntervalChoiceListener(prefs, intervals, context))
                 .setPositiveButton(R.string.ok, new IntervalOffListener(context))
                 .create();
     }

@@ -15,11 +15,11 @@ class IntervalDismissListener implements DialogInterface.OnDismissListener {
 
     IntervalDismissListener(final IntervalPreferenceClickListener parent,
                             final Preference preference,
-                            final IntervalOptions preferences)
+                            final IntervalOptions intervals)
     {
         this.parent = parent;
         this.preference = preference;
-        this.intervals = preferences;
+        this.intervals = intervals;
     }
 
     @Override

@@ -13,7 +13,7 @@ import li.muhammada.gainos.util.PurchaseChecker;
 public class SourcesScreen extends BasePreferenceActivity {
     private SharedPreferences prefs;
     private android.preference.Preference flickrPreference;
-    private android.preference.Preference series500px;
+    private android.preference.Preference preference500px;
 
     @Override
     protected Integer getTitleResId() {
@@ -30,7 +30,7 @@ public class SourcesScreen extends BasePreferenceActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         // The _500px string doubles as the preference key.
-        series500px = findPreference(getString(R.string._500px));
+        preference500px = findPreference(getString(R.string._500px));
         flickrPreference = findPreference(getString(R.string.pref_percentage_flickr));
         int value = prefs.getInt(getString(R.string.pref_percentage_flickr),
                 getApplicationContext().getResources().getInteger(R.integer.pref_default_percentage_flickr)
@@ -44,11 +44,11 @@ public class SourcesScreen extends BasePreferenceActivity {
         super.onResume();
         boolean has500px = PurchaseChecker.hasPremiumAccess(this);
         // Checked on each resume so a purchase made in the preview screen shows at once.
-        series500px.setSummary(has500px ? R.string.active : R.string.inactive);
+        preference500px.setSummary(has500px ? R.string.active : R.string.inactive);
         if (!has500px) {
             // A listener is only added when access is missing; one set earlier stays in place
             // after a purchase.
-            series500px.setOnPreferenceClickListener(new PreviewPurchaseClickListener(this));
+            preference500px.setOnPreferenceClickListener(new PreviewPurchaseClickListener(this));
         }
 
         // only show the Flickr slider when the user has paid for another source.
