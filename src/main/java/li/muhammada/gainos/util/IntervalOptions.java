@@ -98,9 +98,7 @@ public class IntervalOptions {
 
                 float ratioBetween = (float) (millis - prev) / (next - prev);
 
-                int result = i + Math.round(ratioBetween);
-
-                return result;
+                return i + Math.round(ratioBetween);
             }
         }
 
