@@ -36,7 +36,6 @@ public class WallpaperDownloadService extends Service {
 	// Variables
 	PowerManager.WakeLock wakeLock;
 	private boolean cancelled;
-	Intent lastIntent;
 	ImageSource downloader = null;
 
 	@Override
@@ -61,9 +60,6 @@ public class WallpaperDownloadService extends Service {
 		WallpaperStore.init(this);
 		SourceChooser.initialize(this);
 
-		// The task reads the first-run flag and interval from this intent after the download
-		// completes.
-		lastIntent = intent;
 		cancelled = false;
 
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -73,7 +69,7 @@ public class WallpaperDownloadService extends Service {
 		// Released in WallpaperDownloadTask.cleanUp, whatever the result or cancellation.
 		wakeLock.acquire();
 
-		AsyncTask<Void, Void, Boolean> task = new WallpaperDownloadTask(this, startId);
+		AsyncTask<Void, Void, Boolean> task = new WallpaperDownloadTask(this, intent, startId);
 		task.execute();
 
 		// A killed download is not redelivered, and the alarm triggers the next one.

@@ -25,15 +25,17 @@ import li.muhammada.gainos.source.WallpaperMode;
 class WallpaperDownloadTask extends AsyncTask<Void, Void, Boolean> {
 
 	// Constructor
-	WallpaperDownloadTask(WallpaperDownloadService service, int startId) {
+	WallpaperDownloadTask(WallpaperDownloadService service, Intent lastIntent, int startId) {
 
 		this.service = service;
-		this.lastIntent = service.lastIntent;
+		this.lastIntent = lastIntent;
 		this.startId = startId;
 	}
 
 	// Variables
 	final WallpaperDownloadService service;
+	// The task reads the first-run flag and interval from its start's intent after the download
+	// completes.
 	final Intent lastIntent;
 	final int startId;
 
